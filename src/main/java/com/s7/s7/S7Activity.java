@@ -8,6 +8,8 @@ import com.s7.support.AndroidDeviceInfoBridge;
 import com.s7.support.AndroidFacebookHelper;
 import com.s7.support.AndroidIAPHelper;
 
+import com.onesignal.OneSignal;
+
 import org.cocos2dx.lib.Cocos2dxActivity;
 
 public class S7Activity extends Cocos2dxActivity{
@@ -22,6 +24,7 @@ public class S7Activity extends Cocos2dxActivity{
         AndroidCrossPromotion.setup(this);
         AndroidFacebookHelper.init(this);
         AndroidIAPHelper.init(this);
+        OneSignal.startInit(this).init();
     }
 
     @Override
