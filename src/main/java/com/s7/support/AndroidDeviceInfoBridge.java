@@ -20,11 +20,35 @@ import androidx.core.content.ContextCompat;
 
 import com.onesignal.OneSignal;
 
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
 import java.util.Locale;
 
 public class AndroidDeviceInfoBridge {
     static Activity _activity;
+    static final int PICK_IMAGE_REQUEST = 7001;
+    static String _pickPath;
+    static long _pickCallback;
     public static void onActivityResult(int requestCode, int resultCode, Intent data){
+        if (requestCode != PICK_IMAGE_REQUEST) {
+            return;
+        }
+        String result = "error";
+        if (resultCode == Activity.RESULT_OK && data != null && data.getData() != null) {
+            try (InputStream in = _activity.getContentResolver().openInputStream(data.getData());
+                 OutputStream out = new FileOutputStream(_pickPath)) {
+                byte[] buffer = new byte[8192];
+                int count;
+                while ((count = in.read(buffer)) > 0) {
+                    out.write(buffer, 0, count);
+                }
+                result = "success";
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+        JavaNativeHelper.voidMapCallback(_pickCallback, new String[]{"result"}, new String[]{result});
     }
     public static void setup(Activity activity) {
         _activity = activity;
@@ -179,5 +203,15 @@ public class AndroidDeviceInfoBridge {
     }
 
     public static void pickImage(final String pathToSave, final long callbackID){
+        _pickPath = pathToSave;
+        _pickCallback = callbackID;
+        _activity.runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
+                intent.setType("image/*");
+                _activity.startActivityForResult(intent, PICK_IMAGE_REQUEST);
+            }
+        });
     }
 }
