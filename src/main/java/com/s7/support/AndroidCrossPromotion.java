@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Context;
 import android.os.Build;
+import android.provider.Settings;
 import android.telephony.TelephonyManager;
 
 public class AndroidCrossPromotion {
@@ -20,8 +21,12 @@ public class AndroidCrossPromotion {
         String prefix = "Android-";
         TelephonyManager telephonyManager =
                 (TelephonyManager) _activity.getSystemService(Context.TELEPHONY_SERVICE);
-        @SuppressLint({"MissingPermission", "HardwareIds"}) String tmDevice = telephonyManager.getDeviceId();
-        androidId = prefix + tmDevice;
+        try {
+            @SuppressLint({"MissingPermission", "HardwareIds"}) String tmDevice = telephonyManager.getDeviceId();
+            androidId = prefix + tmDevice;
+        } catch (SecurityException e) {
+            androidId = prefix + Settings.Secure.getString(_activity.getContentResolver(), Settings.Secure.ANDROID_ID);
+        }
         return androidId;
     }
 

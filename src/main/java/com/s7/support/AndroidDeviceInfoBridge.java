@@ -93,12 +93,16 @@ public class AndroidDeviceInfoBridge {
             TelephonyManager telephonyManager =
                     (TelephonyManager) _activity.getSystemService(Context.TELEPHONY_SERVICE);
             String tmDevice;
-            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                @SuppressLint({"MissingPermission", "HardwareIds"}) String m_szImeli = telephonyManager.getImei();
-                tmDevice = m_szImeli;
-            } else {
-                @SuppressLint({"MissingPermission", "HardwareIds"}) String m_szImeli = telephonyManager.getDeviceId();
-                tmDevice = m_szImeli;
+            try {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+                    @SuppressLint({"MissingPermission", "HardwareIds"}) String m_szImeli = telephonyManager.getImei();
+                    tmDevice = m_szImeli;
+                } else {
+                    @SuppressLint({"MissingPermission", "HardwareIds"}) String m_szImeli = telephonyManager.getDeviceId();
+                    tmDevice = m_szImeli;
+                }
+            } catch (SecurityException e) {
+                tmDevice = Settings.Secure.getString(_activity.getContentResolver(), Settings.Secure.ANDROID_ID);
             }
             androidId = prefix + tmDevice;
         } else {

@@ -71,6 +71,9 @@ public class DeviceInfoTest {
 
         shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
         assertEquals("android_867530900", AndroidDeviceInfoBridge.getDeviceId());
+        telephony.setReadPhoneStatePermission(false);
+        assertEquals("android_a1b2c3", AndroidDeviceInfoBridge.getDeviceId());
+        assertEquals("Android-a1b2c3", AndroidCrossPromotion.getDeviceIDJNI());
         shadowOf(activity.getApplication()).denyPermissions(Manifest.permission.READ_PHONE_STATE);
         assertEquals("android_a1b2c3", AndroidDeviceInfoBridge.getDeviceId());
     }
