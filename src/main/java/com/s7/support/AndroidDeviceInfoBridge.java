@@ -85,6 +85,7 @@ public class AndroidDeviceInfoBridge {
         });
     }
 
+    @SuppressLint({"MissingPermission", "HardwareIds"})
     public static String getDeviceId() {
         String androidId;
         int permissionCheck = ContextCompat.checkSelfPermission(_activity, Manifest.permission.READ_PHONE_STATE);
@@ -95,11 +96,9 @@ public class AndroidDeviceInfoBridge {
             String tmDevice;
             try {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                    @SuppressLint({"MissingPermission", "HardwareIds"}) String m_szImeli = telephonyManager.getImei();
-                    tmDevice = m_szImeli;
+                    tmDevice = telephonyManager.getImei();
                 } else {
-                    @SuppressLint({"MissingPermission", "HardwareIds"}) String m_szImeli = telephonyManager.getDeviceId();
-                    tmDevice = m_szImeli;
+                    tmDevice = telephonyManager.getDeviceId();
                 }
             } catch (SecurityException e) {
                 tmDevice = Settings.Secure.getString(_activity.getContentResolver(), Settings.Secure.ANDROID_ID);
