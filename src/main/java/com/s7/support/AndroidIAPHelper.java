@@ -35,12 +35,10 @@ public class AndroidIAPHelper {
             @Override
             public void onPurchasesUpdated(BillingResult billingResult, @Nullable List<Purchase> purchases) {
                 int responseCode = billingResult.getResponseCode();
-                if (responseCode == 0 && purchases != null) {
+                if (responseCode == BillingClient.BillingResponseCode.OK && purchases != null) {
                     for (Purchase purchase : purchases) {
                         handlePurchase(purchase);
                     }
-                } else {
-                    billingResult.getResponseCode();
                 }
             }
         };
@@ -133,8 +131,7 @@ public class AndroidIAPHelper {
                                 BillingFlowParams billingFlowParams = BillingFlowParams.newBuilder()
                                         .setSkuDetails(skuDetailsList.get(0))
                                         .build();
-                                BillingResult responseCode = billingClient.launchBillingFlow(activity, billingFlowParams);
-                                responseCode.getResponseCode();
+                                billingClient.launchBillingFlow(activity, billingFlowParams);
 
                             }
 
