@@ -40,8 +40,7 @@ public class AndroidCrossPromotion {
 
     public static String getCountryJNI() {
         TelephonyManager manager = (TelephonyManager) _activity.getSystemService(Context.TELEPHONY_SERVICE);
-        String countryCode = manager.getNetworkCountryIso();
-        return countryCode;
+        return manager.getNetworkCountryIso();
     }
 
     public static String getPlatformJNI() {

@@ -144,8 +144,7 @@ public class AndroidDeviceInfoBridge {
         {
             return false;
         }
-        boolean isConnected = netInfo.isConnectedOrConnecting();
-        return isConnected;
+        return netInfo.isConnectedOrConnecting();
     }
 
     public static boolean is3G() {
@@ -159,8 +158,7 @@ public class AndroidDeviceInfoBridge {
         {
             return false;
         }
-        boolean is3G = netInfo.isConnectedOrConnecting();
-        return is3G;
+        return netInfo.isConnectedOrConnecting();
     }
 
     public static String getAppPackageNameJNI() {
@@ -177,8 +175,7 @@ public class AndroidDeviceInfoBridge {
 
     public static String getCurrentCountryCodeJNI() {
         TelephonyManager tm = (TelephonyManager) _activity.getSystemService(Context.TELEPHONY_SERVICE);
-        String networkCode = tm.getSimCountryIso().toUpperCase();
-        return networkCode;
+        return tm.getSimCountryIso().toUpperCase();
     }
 
     public static String getDeviceLanguageJNI() {
